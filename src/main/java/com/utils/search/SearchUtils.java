@@ -5,6 +5,7 @@ import android.content.Context;
 import android.os.AsyncTask;
 import android.util.Log;
 
+import com.zalnotor.utils.Constants;
 import com.zalnotor.utils.HttpUtils;
 import com.zalnotor.utils.Utils;
 
@@ -19,7 +20,7 @@ public class SearchUtils
 	
 	private static final String KEY = "YOUR_PLACES_API_KEY";
 	private static final int MAX_RESULT = 10;
-	private static final String PLACE_URL_FORMAT = "https://maps.googleapis.com/maps/api/place/search/json?key=%s&location=%f,%f&radius=%d&sensor=false&name=%s&types=%s";
+	private static final String PLACE_URL_FORMAT = "%s/maps/api/place/search/json?key=%s&location=%f,%f&radius=%d&sensor=false&name=%s&types=%s";
 	
 	/**
 	 * Returns at once; results reach oscl after the background fetch.
@@ -49,7 +50,7 @@ public class SearchUtils
 				try
 				{
 					results = new ArrayList<SearchResult>();
-					String url = String.format(PLACE_URL_FORMAT, KEY, lat, lon, rad, name, types);
+					String url = String.format(PLACE_URL_FORMAT, Constants.mapsApiUrl(), KEY, lat, lon, rad, name, types);
 					String nextToken = null;
 					// Each pass fetches one page, stopping at MAX_RESULT results, no further page,
 					// or any error.

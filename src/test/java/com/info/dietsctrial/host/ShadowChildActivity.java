@@ -1,0 +1,22 @@
+package com.info.dietsctrial.host;
+
+import android.app.Activity;
+
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.util.ReflectionHelpers;
+
+/** Host fix: a LocalActivityManager child gets its real parent (mParent) back from getParent(). */
+@Implements(Activity.class)
+public class ShadowChildActivity extends ShadowActivity {
+	@RealObject private Activity realActivity;
+
+	@Implementation
+	@Override
+	protected Activity getParent() {
+		Activity parent = super.getParent();
+		return parent != null ? parent : ReflectionHelpers.<Activity>getField(realActivity, "mParent");
+	}
+}
