@@ -37,8 +37,8 @@ public class CustomActivity extends Activity implements CustomActivityInterface{
 	
 	@Override
 	public void setResultData(Object data) {
-		// The group reads this back through getResultResult and hands it to willResume when this
-		// activity is on top again.
+		// The group reads this back through getResultResult and hands it to willResume of the
+		// activity below when this one is popped.
 		rData=data;
 	}
 	

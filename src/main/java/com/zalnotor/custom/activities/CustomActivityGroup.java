@@ -77,9 +77,9 @@ public class CustomActivityGroup extends ActivityGroup{
 			nextView.startAnimation(AnimationUtils.loadAnimation(this, R.anim.push_left_to_middle));
 			currentView=nextView;
 			
-			// The resuming activity gets its own stored result data back.
+			// The resuming activity gets the result data that the popped activity stored.
 			if(resumingActivity instanceof CustomActivityInterface){
-				CustomActivityInterface cai=(CustomActivityInterface)resumingActivity;
+				CustomActivityInterface cai=(CustomActivityInterface)getLocalActivityManager().getActivity(lastId);
 				((CustomActivityInterface)resumingActivity).willResume(cai.getResultResult());
 			}
 			setContentView(nextView);

@@ -22,7 +22,7 @@ public class CustomListActivity extends ListActivity implements CustomActivityIn
 	
 	@Override
 	public void setResultData(Object data) {
-		// The group passes this value to willResume when this activity returns to the top.
+		// The group passes this value to willResume of the activity below when this one is popped.
 		rData=data;
 	}
 	

@@ -23,7 +23,7 @@ public class CustomMapActivity extends MapActivity implements CustomActivityInte
 	
 	@Override
 	public void setResultData(Object data) {
-		// The group passes this value to willResume when this activity returns to the top.
+		// The group passes this value to willResume of the activity below when this one is popped.
 		rData=data;
 	}
 	
