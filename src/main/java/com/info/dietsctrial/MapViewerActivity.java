@@ -176,6 +176,7 @@ public class MapViewerActivity extends CustomMapActivity{
 			  
 				  // The overlay is attached only once all items are in it.
 				  map.getOverlays().add(myItemizedOverlay);
+				  showRoutes(location.getLatitude(), location.getLongitude(), results);
 			  	
 			  	if(results.size()==0)
 				  	Utils.showAlertMessage(getParent(), "This restaurant is not in your vicinity");
