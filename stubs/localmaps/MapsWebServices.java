@@ -4,7 +4,7 @@
  * with the system property maps.api.url set to getBaseUrl().
  *   /maps/api/place/search/json?location=lat,lng&radius=m&name=a|b&types=x|y : the places within
  *     radius metres whose name contains one of the names (case insensitive) and that have one of
- *     the types, nearest first, in one page.
+ *     the types, nearest first, in one page; a place's id is its position among the file's places.
  *   /maps/api/directions/json?origin=lat,lng&destination=lat,lng : one route, origin to a corner to
  *     destination, as an encoded polyline.
  */
@@ -99,7 +99,7 @@ public class MapsWebServices {
 		JSONArray results = new JSONArray();
 		for (String[] place : found) {
 			JSONObject location = new JSONObject().put("lat", Double.parseDouble(place[1])).put("lng", Double.parseDouble(place[2]));
-			results.put(new JSONObject().put("name", place[0]).put("vicinity", place[3])
+			results.put(new JSONObject().put("id", places.indexOf(place) + 1).put("name", place[0]).put("vicinity", place[3])
 					.put("types", new JSONArray(Arrays.asList(place[4].split(","))))
 					.put("geometry", new JSONObject().put("location", location)));
 		}

@@ -149,8 +149,8 @@ public class TabsController extends TabActivity {
 				jo.put("id", i);
 
 				ListItem listItem = new ListItem();
-				// Every entry needs img, html, title and tags. A missing key throws and stops
-				// loading at that entry.
+				// Every entry needs img, html, title and tags. A missing key throws, and the start
+				// fails at that entry.
 				listItem.setDrawableName(jo.getString("img"));
 				listItem.setHtmlName(jo.getString("html"));
 				listItem.setTitle(jo.getString("title"));
@@ -171,8 +171,7 @@ public class TabsController extends TabActivity {
 				array.put(listItem.getId(), listItem);
 			}
 
-			// Saved order is kept. Each saved id must be a current index, because array.get
-			// returns null for any other id.
+			// Saved order is kept. An id that is no longer an index of data.json is skipped.
 			String favorites = preferences.getString(KEY_FAVORITE_RESTAURANTS, null);
 			if (favorites != null) {
 				ja = new JSONArray(favorites);
@@ -180,6 +179,7 @@ public class TabsController extends TabActivity {
 				for (int i = 0 ; i < ja.length(); i++) {
 					int id = ja.getInt(i);
 					ListItem listItem = array.get(id);
+					if (listItem == null) continue;
 					listItem.setFavorite(true);
 					favoriteItems.add(listItem);
 				}
@@ -266,6 +266,7 @@ public class TabsController extends TabActivity {
 			
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 	}
 

@@ -11,6 +11,7 @@ import com.zalnotor.utils.Utils;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -50,7 +51,7 @@ public class SearchUtils
 				try
 				{
 					results = new ArrayList<SearchResult>();
-					String url = String.format(PLACE_URL_FORMAT, Constants.mapsApiUrl(), KEY, lat, lon, rad, name, types);
+					String url = String.format(Locale.US, PLACE_URL_FORMAT, Constants.mapsApiUrl(), KEY, lat, lon, rad, name, types);
 					String nextToken = null;
 					// Each pass fetches one page, stopping at MAX_RESULT results, no further page,
 					// or any error.
@@ -76,7 +77,7 @@ public class SearchUtils
 								Log.i("DREG", "NAME=" + nm);
 								SearchResult result = new SearchResult();
 								 JSONObject loc =res.getJSONObject("geometry").getJSONObject("location");
-								 result.id=loc.optLong("id");
+								 result.id=res.optLong("id");
 								 result.lat=loc.optDouble("lat");
 								 result.lng=loc.optDouble("lng");
 									 

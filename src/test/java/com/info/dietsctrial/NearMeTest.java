@@ -33,9 +33,11 @@ import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import localmaps.MapsWebServices;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -53,6 +55,7 @@ public class NearMeTest {
 	private static final GeoPoint USER = new GeoPoint(41878100, -87629800);
 	private static MapsWebServices webServices;
 	private final PausedExecutorService background = new PausedExecutorService();
+	private final Locale locale = Locale.getDefault();
 	private TabsController tabs;
 
 	@BeforeClass
@@ -104,8 +107,15 @@ public class NearMeTest {
 		return found;
 	}
 
+	@After
+	public void restoreLocale() {
+		Locale.setDefault(locale);
+	}
+
 	@Test
 	public void onlineMapCentresOnUserThenPinsZoomsAndRoutesTheRestaurantsPlaces() {
+		// A locale with a decimal comma must not change the coordinates that the request sends.
+		Locale.setDefault(Locale.GERMANY);
 		MapView mapView = nearMe(0);
 		assertEquals(3, depth(tabs));
 		assertTrue(mapView.getWidth() > 0 && mapView.getHeight() > 0);
@@ -157,11 +167,13 @@ public class NearMeTest {
 		}
 		List<SearchResult> results = answers.get(0);
 		assertEquals(10, results.size());
+		assertEquals(1, results.get(0).id);
 		assertEquals("Subway", results.get(0).getName());
 		assertEquals("1 State St", results.get(0).getVicinity());
 		assertEquals(41.8801, results.get(0).getLat(), 1E-9);
 		assertEquals(-87.6298, results.get(0).getLng(), 1E-9);
 		assertEquals("10 State St", results.get(9).getVicinity());
+		assertEquals(10, results.get(9).id);
 	}
 
 	@Test

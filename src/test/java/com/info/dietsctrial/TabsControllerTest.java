@@ -4,12 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 
 import android.widget.Button;
@@ -82,5 +84,18 @@ public class TabsControllerTest {
 		assertEquals("market://details?id=com.info.dietsctrial", market.getDataString());
 		assertNull(startAfter(44, true));
 		assertNotNull(startAfter(44, false));
+	}
+
+	@Test
+	public void savedFavoriteIdNotInDataJsonIsSkippedAndAnUnreadableSaveIsNotHidden() {
+		SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
+		preferences.edit().putString("KEY_FAVORITE_RESTAURANTS", "[9,3]").commit();
+		TabsController tabs = Screens.start();
+		assertEquals(3, tabs.getTabWidget().getTabCount());
+		assertEquals(1, TabsController.getFavoriteRestaurents().size());
+		assertEquals("Pizza Hut", TabsController.getFavoriteRestaurents().get(0).getTitle());
+
+		preferences.edit().putString("KEY_FAVORITE_RESTAURANTS", "[\"Pizza Hut\"]").commit();
+		assertThrows(RuntimeException.class, Screens::start);
 	}
 }

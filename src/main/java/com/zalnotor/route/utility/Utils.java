@@ -8,6 +8,7 @@ import com.zalnotor.utils.HttpUtils;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -22,7 +23,7 @@ public class Utils {
 	 */
 	public static RouteSegmentOverlay getRouteSegmentOverlay(Context context, double startLat, double startLng,
 			double endLat, double endLng) throws Exception {
-		String url = String.format(DIRECTIONS_URL_FORMAT, Constants.mapsApiUrl(), startLat, startLng, endLat, endLng);
+		String url = String.format(Locale.US, DIRECTIONS_URL_FORMAT, Constants.mapsApiUrl(), startLat, startLng, endLat, endLng);
 		JSONObject jo = new JSONObject(HttpUtils.getHttpResponseAsString(url));
 		JSONArray routes = jo.optJSONArray("routes");
 		if (!"OK".equals(jo.optString("status")) || routes == null || routes.length() == 0) {
