@@ -65,7 +65,7 @@ public class Tab1Activity1 extends CustomActivity {
 			}
 			
 			// The suggestion adapter uses the hosting group's context rather than this activity's.
-			ArrayAdapter<String> adap = new ArrayAdapter<String>((Context)getParent(), android.R.layout.simple_list_item_1, names);
+			ArrayAdapter<String> adap = new ArrayAdapter<String>(getParent(), android.R.layout.simple_list_item_1, names);
 			searchView.setAdapter(adap);
 
 			adapter = new EfficientAdapter(this);
