@@ -44,7 +44,7 @@ public class MapViewerActivity extends CustomMapActivity{
 			super.onCreate(savedInstanceState);
 			setContentView(R.layout.layout_find_near_me);			
 			// A missing extra falls back to position 0.
-			int position = getIntent().getIntExtra("KEY_ID", 0);
+			int position = getIntent().getIntExtra(RestaurantDetailsActivity.KEY_ID, 0);
 			listItem = TabsController.getRestaurent(position);					
 			map = (MapView) findViewById(R.id.mapView);	
 			map.getController().setZoom(DEFAULT_ZOOM_LEVEL);		

@@ -275,7 +275,7 @@ public class Tab1Activity1 extends CustomActivity {
 						
 						Intent intent = new Intent(getParent(), RestaurantDetailsActivity.class);
 						// KEY_ID is the item's index in data.json, as assigned by TabsController.
-						intent.putExtra("KEY_ID", listItem.getId());
+						intent.putExtra(RestaurantDetailsActivity.KEY_ID, listItem.getId());
 						
 						pushIntnet(intent);
 					}

@@ -228,7 +228,7 @@ public class Tab2Activity1 extends CustomActivity {
 						Intent intent = new Intent(getParent(),
 								RestaurantDetailsActivity.class);
 						// KEY_ID is the item's index in data.json.
-						intent.putExtra("KEY_ID", listItem.getId());
+						intent.putExtra(RestaurantDetailsActivity.KEY_ID, listItem.getId());
 	
 						pushIntnet(intent);
 					}

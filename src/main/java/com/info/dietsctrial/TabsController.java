@@ -247,11 +247,11 @@ public class TabsController extends TabActivity {
 					});
 			
 			// The counter goes up every time this activity is created.
-			int startCount = preferences.getInt("KEY_APP_START_COUNTER",0);
+			int startCount = preferences.getInt(Constants.KEY_APP_START_COUNTER,0);
 			startCount++;
-			preferences.edit().putInt("KEY_APP_START_COUNTER", startCount).commit();
+			preferences.edit().putInt(Constants.KEY_APP_START_COUNTER, startCount).commit();
 			
-			if(!preferences.getBoolean("KEY_APP_RATED", false))
+			if(!preferences.getBoolean(Constants.KEY_APP_RATED, false))
 			{
 				// The popup shows when the counter equals a listed index. For example, an index of
 				// 3 shows it on the third creation, but only until the app is marked rated.
@@ -319,7 +319,7 @@ public class TabsController extends TabActivity {
 	
 	private void openMarket() {
 		try {
-			preferences.edit().putBoolean("KEY_APP_RATED", true).commit();
+			preferences.edit().putBoolean(Constants.KEY_APP_RATED, true).commit();
 			String url = "market://details?id=";
 			String packageName = getApplication().getPackageName();
 			Intent intent = new Intent(Intent.ACTION_VIEW);
