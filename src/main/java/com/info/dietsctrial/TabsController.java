@@ -58,7 +58,7 @@ public class TabsController extends TabActivity {
 	/**
 	 * Maps each id, which is the item's index in data.json, to its item.
 	 */
-	private static SparseArray<ListItem> array;
+	private static SparseArray<ListItem> itemsById;
 
 	private static SharedPreferences preferences;
 
@@ -85,7 +85,7 @@ public class TabsController extends TabActivity {
 	 * Returns null for an id that is not present.
 	 */
 	public static final ListItem getRestaurent(int key) {
-		return array.get(key);
+		return itemsById.get(key);
 	}
 
 	/**
@@ -142,7 +142,7 @@ public class TabsController extends TabActivity {
 
 			listItems = new ArrayList<ListItem>();
 			favoriteItems = new ArrayList<ListItem>();
-			array = new SparseArray<ListItem>();
+			itemsById = new SparseArray<ListItem>();
 
 			for (int i = 0; i < ja.length(); i++) {
 				JSONObject jo = ja.getJSONObject(i);
@@ -168,7 +168,7 @@ public class TabsController extends TabActivity {
 				
 				listItems.add(listItem);
 
-				array.put(listItem.getId(), listItem);
+				itemsById.put(listItem.getId(), listItem);
 			}
 
 			// Saved order is kept. An id that is no longer an index of data.json is skipped.
@@ -178,7 +178,7 @@ public class TabsController extends TabActivity {
 
 				for (int i = 0 ; i < ja.length(); i++) {
 					int id = ja.getInt(i);
-					ListItem listItem = array.get(id);
+					ListItem listItem = itemsById.get(id);
 					if (listItem == null) continue;
 					listItem.setFavorite(true);
 					favoriteItems.add(listItem);
